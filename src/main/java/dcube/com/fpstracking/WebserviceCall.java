@@ -133,7 +133,7 @@ public class WebserviceCall {
             HttpPost postMethod = new HttpPost("http://otp-service.example/webservice.php");
             List<NameValuePair> namepairs = new ArrayList<NameValuePair>();
 
-            namepairs.add(new BasicNameValuePair("mobile_number", "+91" + global.getMobile_number()));
+            namepairs.add(new BasicNameValuePair("mobile_number", global.getSelectedCode() + global.getMobile_number()));
             namepairs.add(new BasicNameValuePair("name", global.getUser_name()));
             namepairs.add(new BasicNameValuePair("action", "request_otp"));
 
