@@ -3,6 +3,8 @@ package dcube.com.fpstracking;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
 import java.net.InetSocketAddress;
@@ -23,6 +25,13 @@ final class Await {
             LockSupport.parkNanos(50_000_000L);
         }
         assertTrue("timed out", met);
+    }
+
+    /** The next activity that the given one starts, once it has started it. */
+    static Intent started(Activity from) {
+        Intent[] started = new Intent[1];
+        until(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
+        return started[0];
     }
 
     /** Waits until the stand-in that the build started listens on the host's port 80. */

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -38,14 +39,17 @@ public class LookupTest {
 
     /** Follows the activity that the given one starts next. */
     private static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent[] started = new Intent[1];
-        Await.until(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
-        assertEquals(type.getName(), started[0].getComponent().getClassName());
-        return Robolectric.buildActivity(type, started[0]).setup().get();
+        Intent started = Await.started(from);
+        assertEquals(type.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(type, started).setup().get();
     }
 
     private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -85,15 +89,15 @@ public class LookupTest {
         FamilyDetailsActivity family = next(info, FamilyDetailsActivity.class);
         ListView list = family.findViewById(R.id.list);
         assertEquals(3, list.getAdapter().getCount());
-        android.view.View first = list.getAdapter().getView(0, null, list);
-        assertEquals("1.", ((TextView) first.findViewById(R.id.sno)).getText().toString());
-        assertEquals("Asha Devi", ((TextView) first.findViewById(R.id.name)).getText().toString());
-        assertEquals("42", ((TextView) first.findViewById(R.id.age)).getText().toString());
-        assertEquals("234567890124", ((TextView) first.findViewById(R.id.aadhaar)).getText().toString());
-        assertEquals("SELF", ((TextView) first.findViewById(R.id.relation)).getText().toString());
-        android.view.View third = list.getAdapter().getView(2, null, list);
-        assertEquals("Meena Kumari", ((TextView) third.findViewById(R.id.name)).getText().toString());
-        assertEquals("Aadhaar Not Seeded", ((TextView) third.findViewById(R.id.aadhaar)).getText().toString());
+        View first = list.getAdapter().getView(0, null, list);
+        assertEquals("1.", text(first, R.id.sno));
+        assertEquals("Asha Devi", text(first, R.id.name));
+        assertEquals("42", text(first, R.id.age));
+        assertEquals("234567890124", text(first, R.id.aadhaar));
+        assertEquals("SELF", text(first, R.id.relation));
+        View third = list.getAdapter().getView(2, null, list);
+        assertEquals("Meena Kumari", text(third, R.id.name));
+        assertEquals("Aadhaar Not Seeded", text(third, R.id.aadhaar));
     }
 
     @Test

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -40,14 +39,18 @@ public class SignUpTest {
 
     private OtpActivity signUp() {
         OtpActivity activity = Robolectric.buildActivity(OtpActivity.class).setup().get();
-        Await.until(() -> "+91".equals(((Global) RuntimeEnvironment.getApplication()).getSelectedCode()));
+        awaitSelectedCode("+91");
         return activity;
+    }
+
+    private static void awaitSelectedCode(String code) {
+        Await.until(() -> code.equals(((Global) RuntimeEnvironment.getApplication()).getSelectedCode()));
     }
 
     private void pick(OtpActivity activity, String entry) {
         Spinner spinner = activity.findViewById(R.id.simpleSpinner);
         spinner.setSelection(List.of(activity.getResources().getStringArray(R.array.CountryCodes)).indexOf(entry));
-        Await.until(() -> ("+" + entry.split(",")[0]).equals(((Global) RuntimeEnvironment.getApplication()).getSelectedCode()));
+        awaitSelectedCode("+" + entry.split(",")[0]);
     }
 
     private void requestCode(OtpActivity activity, String name, String number) {
@@ -115,9 +118,7 @@ public class SignUpTest {
         List<String> codes = smsTo("+447700900003", 1);
         ((EditText) activity.findViewById(R.id.otptext)).setText(codes.get(0));
         activity.findViewById(R.id.otpsubmit).performClick();
-        Intent[] started = new Intent[1];
-        Await.until(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
-        assertEquals(VerifiedActivity.class.getName(), started[0].getComponent().getClassName());
+        assertEquals(VerifiedActivity.class.getName(), Await.started(activity).getComponent().getClassName());
         assertTrue(activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE).getBoolean("VERIFIED", false));
     }
 
