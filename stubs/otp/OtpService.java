@@ -3,23 +3,34 @@
  * /webservice.php it takes the app's form POSTs: action request_otp (mobile_number, name) makes a
  * random 6-digit code for that number and prints it as the SMS would carry it; action verify_otp
  * (mobile_number, otp) answers status "1" only when the code is the last one made for that number.
+ * It speaks HTTPS only, with a self-signed certificate for otp-service.example that keytool makes in
+ * the keystore file (password changeit) when the file is missing; the tests' JVM trusts that file.
  *
- * Run: java stubs/otp/OtpService.java [address] [port]   (defaults 127.0.0.2, 80)
+ * Run: java stubs/otp/OtpService.java [address] [port] [keystore]
+ *      (defaults 127.0.0.2, 443, target/otp-service.p12)
  * The build starts it before the tests and keeps what it prints in target/sms.log.
  */
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
 import java.security.SecureRandom;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 public class OtpService {
     static final Map<String, String> codes = new ConcurrentHashMap<>();
@@ -27,8 +38,29 @@ public class OtpService {
 
     public static void main(String[] args) throws Exception {
         String address = args.length > 0 ? args[0] : "127.0.0.2";
-        int port = args.length > 1 ? Integer.parseInt(args[1]) : 80;
-        HttpServer server = HttpServer.create(new InetSocketAddress(address, port), 0);
+        int port = args.length > 1 ? Integer.parseInt(args[1]) : 443;
+        File keystore = new File(args.length > 2 ? args[2] : "target/otp-service.p12");
+        char[] password = "changeit".toCharArray();
+        if (!keystore.exists()) {
+            keystore.getAbsoluteFile().getParentFile().mkdirs();
+            Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
+                    "-alias", "otp-service", "-keyalg", "RSA", "-dname", "CN=otp-service.example",
+                    "-ext", "SAN=dns:otp-service.example", "-validity", "365", "-storetype", "PKCS12",
+                    "-keystore", keystore.getPath(), "-storepass", "changeit").inheritIO().start();
+            if (keytool.waitFor() != 0) {
+                throw new IOException("keytool could not make " + keystore);
+            }
+        }
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream(keystore)) {
+            keys.load(in, password);
+        }
+        KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        keyManagers.init(keys, password);
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(keyManagers.getKeyManagers(), null, null);
+        HttpsServer server = HttpsServer.create(new InetSocketAddress(address, port), 0);
+        server.setHttpsConfigurator(new HttpsConfigurator(tls));
         server.createContext("/webservice.php", OtpService::handle);
         server.start();
         System.out.println("OTP service stand-in listening on " + address + ":" + port);

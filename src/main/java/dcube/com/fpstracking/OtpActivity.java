@@ -158,12 +158,12 @@ public class OtpActivity extends Activity {
 
                 hideSoftKeyboard();
 
-                if (number.getText().toString().trim().equals("") && name.getText().toString().trim().equals("")) {
+                if (number.getText().toString().trim().equals("") || name.getText().toString().trim().equals("")) {
 
                     Toast.makeText(getApplicationContext(), "Enter Mobile Number and name", Toast.LENGTH_SHORT).show();
                 } else {
 
-                    if (number.getText().toString().length() != 10 && !isValidMobile(number.getText().toString())) {
+                    if (number.getText().toString().length() != 10 || !isValidMobile(number.getText().toString())) {
                         Toast.makeText(getApplicationContext(), "Invalid Mobile Number", Toast.LENGTH_SHORT).show();
                     } else {
 
@@ -193,10 +193,9 @@ public class OtpActivity extends Activity {
                             global.setMobile_number(mobile_number);
                             global.setUser_name(name.getText().toString());
 
-                            // The layouts switch before the SMS request runs, and the task's
-                            // outcome is never checked. The OTP layout therefore shows even if the
-                            // request throws. INVISIBLE keeps the details layout's space in the
-                            // layout.
+                            // The layouts switch before the SMS request runs; the task switches
+                            // them back if the request fails. INVISIBLE keeps the details layout's
+                            // space in the layout.
                             deatilslayout.setVisibility(View.INVISIBLE);
                             otplayout.setVisibility(View.VISIBLE);
 
@@ -312,8 +311,7 @@ public class OtpActivity extends Activity {
     }
 
     /**
-     * Requests the SMS. Failures are caught and the result is ignored, so the caller only sees the
-     * progress dialog appear and close.
+     * Requests the SMS. If the service does not answer status 1, the details layout shows again.
      */
     public class AsyncTaskRunner extends AsyncTask<String, String, String> {
 
@@ -325,7 +323,7 @@ public class OtpActivity extends Activity {
 
             try {
 
-                ws.SendSMS(context);
+                resp = ws.SendSMS(context);
             } catch (Exception e) {
                 e.printStackTrace();
                 resp = e.getMessage();
@@ -338,6 +336,11 @@ public class OtpActivity extends Activity {
         @Override
         protected void onPostExecute(String result) {
             progressDialog.dismiss();
+            if (!"1".equals(result)) {
+                otplayout.setVisibility(View.INVISIBLE);
+                deatilslayout.setVisibility(View.VISIBLE);
+                Toast.makeText(getApplicationContext(), "Otp not sent, Try again", Toast.LENGTH_SHORT).show();
+            }
 
         }
 

@@ -130,7 +130,7 @@ public class WebserviceCall {
         try {
             DefaultHttpClient dehtt = new DefaultHttpClient();
             ResponseHandler<String> res = new BasicResponseHandler();
-            HttpPost postMethod = new HttpPost("http://otp-service.example/webservice.php");
+            HttpPost postMethod = new HttpPost("https://otp-service.example/webservice.php");
             List<NameValuePair> namepairs = new ArrayList<NameValuePair>();
 
             namepairs.add(new BasicNameValuePair("mobile_number", global.getSelectedCode() + global.getMobile_number()));
@@ -146,10 +146,11 @@ public class WebserviceCall {
                 String respage = dehtt.execute(postMethod, res);
                 Log.i("Delete Number", "result is this" + respage);
                 JSONObject jObject = new JSONObject(respage);
-                jObject.getInt("status");
+                result = String.valueOf(jObject.getInt("status"));
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            dehtt.getConnectionManager().shutdown();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -163,7 +164,7 @@ public class WebserviceCall {
         try {
             DefaultHttpClient dehtt = new DefaultHttpClient();
             ResponseHandler<String> res = new BasicResponseHandler();
-            HttpPost postMethod = new HttpPost("http://otp-service.example/webservice.php");
+            HttpPost postMethod = new HttpPost("https://otp-service.example/webservice.php");
             List<NameValuePair> namepairs = new ArrayList<NameValuePair>();
             namepairs.add(new BasicNameValuePair("mobile_number", global.getSelectedCode() + global.getMobile_number()));
             namepairs.add(new BasicNameValuePair("otp", global.getOtp()));
@@ -183,7 +184,9 @@ public class WebserviceCall {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                global.setOtpverified(false);
             }
+            dehtt.getConnectionManager().shutdown();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -34,11 +34,11 @@ final class Await {
         return started[0];
     }
 
-    /** Waits until the stand-in that the build started listens on the host's port 80. */
-    static void listening(String host) {
+    /** Waits until the stand-in that the build started listens on the host's port. */
+    static void listening(String host, int port) {
         for (int i = 0; i < 100; i++) {
             try (Socket socket = new Socket()) {
-                socket.connect(new InetSocketAddress(host, 80), 500);
+                socket.connect(new InetSocketAddress(host, port), 500);
                 return;
             } catch (java.io.IOException e) {
                 LockSupport.parkNanos(200_000_000L);

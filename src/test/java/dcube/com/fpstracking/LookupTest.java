@@ -25,7 +25,7 @@ public class LookupTest {
 
     @BeforeClass
     public static void recordsServiceRuns() {
-        Await.listening("epds.punjab.gov.in");
+        Await.listening("epds.punjab.gov.in", 80);
     }
 
     private MainActivity main() {

@@ -34,7 +34,7 @@ public class SignUpTest {
 
     @BeforeClass
     public static void otpServiceRuns() {
-        Await.listening("otp-service.example");
+        Await.listening("otp-service.example", 443);
     }
 
     private OtpActivity signUp() {
@@ -137,6 +137,8 @@ public class SignUpTest {
         OtpActivity activity = signUp();
         activity.findViewById(R.id.detailsubmit).performClick();
         assertEquals("Enter Mobile Number and name", ShadowToast.getTextOfLatestToast());
+        requestCode(activity, "Asha", "98765abcde");
+        assertEquals("Invalid Mobile Number", ShadowToast.getTextOfLatestToast());
         requestCode(activity, "Asha", "12");
         assertEquals("Invalid Mobile Number", ShadowToast.getTextOfLatestToast());
 
