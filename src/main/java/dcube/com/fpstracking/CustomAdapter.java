@@ -43,9 +43,9 @@ public class CustomAdapter extends BaseAdapter {
         String[] country = countryNames[i].split(",");
         String fileName = country[1].trim().toLowerCase();
         view = inflter.inflate(R.layout.country_list_item, viewGroup, false);
-        ImageView icon = (ImageView) view.findViewById(R.id.imgViewFlag);
-        TextView names = (TextView) view.findViewById(R.id.txtViewCountryName);
-        TextView code=(TextView)view.findViewById(R.id.code);
+        ImageView icon = view.findViewById(R.id.imgViewFlag);
+        TextView names = view.findViewById(R.id.txtViewCountryName);
+        TextView code=view.findViewById(R.id.code);
         int id = context.getResources().getIdentifier("drawable/" + fileName, null, context.getPackageName());
         icon.setImageResource(id);
         names.setText(GetCountryZipCode(country[1]).trim());

@@ -58,11 +58,11 @@ public class DetailsAdapter extends BaseAdapter {
     public View getView(int position, View view, ViewGroup viewGroup) {
         Holder holder = new Holder();
         view = inflater.inflate(R.layout.family_item, null);
-        holder.name = (TextView) view.findViewById(R.id.name);
-        holder.age = (TextView) view.findViewById(R.id.age);
-        holder.aadhaar = (TextView) view.findViewById(R.id.aadhaar);
-        holder.relation = (TextView) view.findViewById(R.id.relation);
-        holder.sno = (TextView) view.findViewById(R.id.sno);
+        holder.name = view.findViewById(R.id.name);
+        holder.age = view.findViewById(R.id.age);
+        holder.aadhaar = view.findViewById(R.id.aadhaar);
+        holder.relation = view.findViewById(R.id.relation);
+        holder.sno = view.findViewById(R.id.sno);
         holder.name.setText(Name.get(position));
         holder.age.setText(Age.get(position));
         holder.aadhaar.setText(Aadhaar.get(position));

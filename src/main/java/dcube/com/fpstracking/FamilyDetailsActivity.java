@@ -57,7 +57,7 @@ public class FamilyDetailsActivity extends Activity {
         }
         global.setDetailListing(DetailItems);
         adapter       = new DetailsAdapter(this);
-        list=(ListView)findViewById(R.id.list);
+        list=findViewById(R.id.list);
         list.setAdapter(adapter);
     }
 }

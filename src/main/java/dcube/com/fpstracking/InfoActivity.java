@@ -40,16 +40,16 @@ public class InfoActivity extends Activity{
         setContentView(R.layout.activity_info);
         global=(Global)getApplicationContext();
         XMLParser parser = new XMLParser();
-        AppName=(TextView)findViewById(R.id.applicant_name);
-        FPSName=(TextView)findViewById(R.id.fpsname);
-        FPSCode=(TextView)findViewById(R.id.fpscode);
-        Vill_Ward=(TextView)findViewById(R.id.vill_ward);
-        block=(TextView)findViewById(R.id.block);
-        district=(TextView)findViewById(R.id.district);
-        CardType=(TextView)findViewById(R.id.rationcardtype);
-        Wheat_Entitlement=(TextView)findViewById(R.id.wheatentitlement);
-        Rc_ID=(TextView)findViewById(R.id.rc);
-        details=(Button)findViewById(R.id.details);
+        AppName=findViewById(R.id.applicant_name);
+        FPSName=findViewById(R.id.fpsname);
+        FPSCode=findViewById(R.id.fpscode);
+        Vill_Ward=findViewById(R.id.vill_ward);
+        block=findViewById(R.id.block);
+        district=findViewById(R.id.district);
+        CardType=findViewById(R.id.rationcardtype);
+        Wheat_Entitlement=findViewById(R.id.wheatentitlement);
+        Rc_ID=findViewById(R.id.rc);
+        details=findViewById(R.id.details);
         details.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -34,12 +34,12 @@ public class MainActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         global=(Global)getApplicationContext();
-        input=(EditText)findViewById(R.id.input);
-        radioGroup=(RadioGroup)findViewById(R.id.radio);
-        submit=(Button)findViewById(R.id.submit);
-        message=(TextView)findViewById(R.id.message);
-        adhaartext=(TextView)findViewById(R.id.aadhaartext);
-        rationtext=(TextView)findViewById(R.id.rationtext);
+        input=findViewById(R.id.input);
+        radioGroup=findViewById(R.id.radio);
+        submit=findViewById(R.id.submit);
+        message=findViewById(R.id.message);
+        adhaartext=findViewById(R.id.aadhaartext);
+        rationtext=findViewById(R.id.rationtext);
         global.setMode("Aadhaar");
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override

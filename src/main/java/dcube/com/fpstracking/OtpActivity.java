@@ -61,7 +61,7 @@ public class OtpActivity extends Activity {
         context = this;
         some_array = getResources().getStringArray(R.array.CountryCodes);
 
-        Spinner spin = (Spinner) findViewById(R.id.simpleSpinner);
+        Spinner spin = findViewById(R.id.simpleSpinner);
         CustomAdapter customAdapter = new CustomAdapter(getApplicationContext(), some_array);
         spin.setAdapter(customAdapter);
 

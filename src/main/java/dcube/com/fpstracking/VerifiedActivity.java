@@ -42,7 +42,7 @@ public class VerifiedActivity extends Activity {
         conditionslayout = findViewById(R.id.conditionslayout);
         accept = findViewById(R.id.accept);
         back = findViewById(R.id.back);
-        wv = (WebView) findViewById(R.id.terms);
+        wv = findViewById(R.id.terms);
         // Fixes the WebView's default font size at 12 so the justified terms text renders at a
         // consistent size.
         wv.getSettings().setDefaultFontSize(12);
