@@ -25,7 +25,7 @@ import org.w3c.dom.NodeList;
 
 public class WebserviceCall {
     private static final String SOAP_ACTION = "http://tempuri.org/epdsuiddetail";
-    private static final String DEATIL_SOAP_ACTION = "http://tempuri.org/epdsRationCarddetail";
+    private static final String DETAIL_SOAP_ACTION = "http://tempuri.org/epdsRationCarddetail";
     private static final String OPERATION_NAME = "epdsuiddetail";
     private static final String DETAIL_OPERATION_NAME = "epdsRationCarddetail";
     private static final String WSDL_TARGET_NAMESPACE = "http://tempuri.org/";
@@ -54,14 +54,14 @@ public class WebserviceCall {
     }
 
     public String getResponse(String data) {
-        SoapObject requestSms = new SoapObject(WSDL_TARGET_NAMESPACE, OPERATION_NAME);
+        SoapObject request = new SoapObject(WSDL_TARGET_NAMESPACE, OPERATION_NAME);
         PropertyInfo pi = new PropertyInfo();
         pi.setType(PropertyInfo.STRING_CLASS);
         pi.setName("data");
-        requestSms.addProperty("data", data);
+        request.addProperty("data", data);
         SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(110);
         envelope.dotNet = true;
-        envelope.setOutputSoapObject(requestSms);
+        envelope.setOutputSoapObject(request);
         HttpTransportSE androidHttpTransport = new HttpTransportSE(SOAP_ADDRESS);
 
         try {
@@ -104,18 +104,18 @@ public class WebserviceCall {
     }
 
     public String getDetailResponse(String data) {
-        SoapObject requestSms = new SoapObject(WSDL_TARGET_NAMESPACE, DETAIL_OPERATION_NAME);
+        SoapObject request = new SoapObject(WSDL_TARGET_NAMESPACE, DETAIL_OPERATION_NAME);
         PropertyInfo pi = new PropertyInfo();
         pi.setType(PropertyInfo.STRING_CLASS);
         pi.setName("data");
-        requestSms.addProperty("data", data);
+        request.addProperty("data", data);
         SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(110);
         envelope.dotNet = true;
-        envelope.setOutputSoapObject(requestSms);
+        envelope.setOutputSoapObject(request);
         HttpTransportSE androidHttpTransport = new HttpTransportSE(SOAP_ADDRESS);
 
         try {
-            androidHttpTransport.call(DEATIL_SOAP_ACTION, envelope);
+            androidHttpTransport.call(DETAIL_SOAP_ACTION, envelope);
             Object response = envelope.getResponse();
             resp = response.toString();
         } catch (Exception e) {
@@ -128,7 +128,7 @@ public class WebserviceCall {
         String result = "error";
         global = (Global) c.getApplicationContext();
         try {
-            DefaultHttpClient dehtt = new DefaultHttpClient();
+            DefaultHttpClient httpClient = new DefaultHttpClient();
             ResponseHandler<String> res = new BasicResponseHandler();
             HttpPost postMethod = new HttpPost("https://otp-service.example/webservice.php");
             List<NameValuePair> namepairs = new ArrayList<NameValuePair>();
@@ -143,14 +143,14 @@ public class WebserviceCall {
             Log.i("Name PairSpace", "" + namepairs);
 
             try {
-                String respage = dehtt.execute(postMethod, res);
+                String respage = httpClient.execute(postMethod, res);
                 Log.i("Delete Number", "result is this" + respage);
                 JSONObject jObject = new JSONObject(respage);
                 result = String.valueOf(jObject.getInt("status"));
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            dehtt.getConnectionManager().shutdown();
+            httpClient.getConnectionManager().shutdown();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -162,7 +162,7 @@ public class WebserviceCall {
         String result = "error";
         global = (Global) c.getApplicationContext();
         try {
-            DefaultHttpClient dehtt = new DefaultHttpClient();
+            DefaultHttpClient httpClient = new DefaultHttpClient();
             ResponseHandler<String> res = new BasicResponseHandler();
             HttpPost postMethod = new HttpPost("https://otp-service.example/webservice.php");
             List<NameValuePair> namepairs = new ArrayList<NameValuePair>();
@@ -172,7 +172,7 @@ public class WebserviceCall {
             postMethod.setEntity(new UrlEncodedFormEntity(namepairs));
 
             try {
-                String respage = dehtt.execute(postMethod, res);
+                String respage = httpClient.execute(postMethod, res);
                 Log.i("Delete Number", "result is this" + respage);
                 JSONObject jObject = new JSONObject(respage);
                 String status_verify = jObject.getString("status");
@@ -186,7 +186,7 @@ public class WebserviceCall {
                 e.printStackTrace();
                 global.setOtpverified(false);
             }
-            dehtt.getConnectionManager().shutdown();
+            httpClient.getConnectionManager().shutdown();
         } catch (Exception e) {
             e.printStackTrace();
         }
