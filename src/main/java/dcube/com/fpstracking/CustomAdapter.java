@@ -13,19 +13,19 @@ import java.util.Locale;
 public class CustomAdapter extends BaseAdapter {
     int[] flags;
     Context context;
-    String[] countryNames;
-    LayoutInflater inflter;
+    String[] countryCodes;
+    LayoutInflater inflater;
 
-    public CustomAdapter(Context applicationContext, String[] countryNames) {
+    public CustomAdapter(Context applicationContext, String[] countryCodes) {
         this.context = applicationContext;
-        this.countryNames = countryNames;
+        this.countryCodes = countryCodes;
 
-        inflter = (LayoutInflater.from(applicationContext));
+        inflater = LayoutInflater.from(applicationContext);
     }
 
     @Override
     public int getCount() {
-        return countryNames.length;
+        return countryCodes.length;
     }
 
     @Override
@@ -40,21 +40,21 @@ public class CustomAdapter extends BaseAdapter {
 
     @Override
     public View getView(int i, View view, ViewGroup viewGroup) {
-        String[] country = countryNames[i].split(",");
+        String[] country = countryCodes[i].split(",");
         String fileName = country[1].trim().toLowerCase();
-        view = inflter.inflate(R.layout.country_list_item, viewGroup, false);
+        view = inflater.inflate(R.layout.country_list_item, viewGroup, false);
         ImageView icon = view.findViewById(R.id.imgViewFlag);
         TextView names = view.findViewById(R.id.txtViewCountryName);
         TextView code=view.findViewById(R.id.code);
         int id = context.getResources().getIdentifier("drawable/" + fileName, null, context.getPackageName());
         icon.setImageResource(id);
-        names.setText(GetCountryZipCode(country[1]).trim());
+        names.setText(getCountryName(country[1]).trim());
         code.setText("+"+country[0]);
         return view;
     }
 
-    private String GetCountryZipCode(String CountryCode) {
-        Locale loc = new Locale("", CountryCode);
+    private String getCountryName(String countryCode) {
+        Locale loc = new Locale("", countryCode);
         return loc.getDisplayCountry().trim();
     }
 

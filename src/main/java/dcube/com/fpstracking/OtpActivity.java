@@ -34,12 +34,12 @@ public class OtpActivity extends Activity {
     /**
      * Static, but filled in onCreate before the adapter and spinner listener read it.
      */
-    static String[] some_array;
+    static String[] countryCodes;
 
     String otp, mobile_number;
     EditText otptext;
     TextView resend, otpsubmit, selectedCode, detailsubmit;
-    LinearLayout otplayout, deatilslayout;
+    LinearLayout otplayout, detailslayout;
     EditText name, number;
     WebserviceCall ws;
 
@@ -59,14 +59,14 @@ public class OtpActivity extends Activity {
         editor = sharedPref.edit();
         ws = new WebserviceCall(this);
         context = this;
-        some_array = getResources().getStringArray(R.array.CountryCodes);
+        countryCodes = getResources().getStringArray(R.array.CountryCodes);
 
         Spinner spin = findViewById(R.id.simpleSpinner);
-        CustomAdapter customAdapter = new CustomAdapter(getApplicationContext(), some_array);
+        CustomAdapter customAdapter = new CustomAdapter(getApplicationContext(), countryCodes);
         spin.setAdapter(customAdapter);
 
         otplayout = findViewById(R.id.otplayout);
-        deatilslayout = findViewById(R.id.detailslayout);
+        detailslayout = findViewById(R.id.detailslayout);
 
         otptext = findViewById(R.id.otptext);
         resend = findViewById(R.id.resend);
@@ -88,11 +88,11 @@ public class OtpActivity extends Activity {
             public void onItemSelected(AdapterView<?> parent, View view,
                                        int position, long id) {
                 // entries look like "<dial code>,<country>"
-                String g[] = some_array[position].split(",");
+                String codeAndCountry[] = countryCodes[position].split(",");
                 // If an entry has no comma, split returns the whole entry, so the whole entry
                 // becomes the code.
-                selectedCode.setText("+"+g[0]);
-                global.setSelectedCode("+"+g[0]);
+                selectedCode.setText("+"+codeAndCountry[0]);
+                global.setSelectedCode("+"+codeAndCountry[0]);
 
             }
 
@@ -141,7 +141,7 @@ public class OtpActivity extends Activity {
                             // background call is given only a context.
                             otp = otptext.getText().toString();
                             global.setOtp(otp);
-                            new AsyncTaskRunner1().execute();
+                            new VerifyOtpTask().execute();
                         }
                     }
 
@@ -196,10 +196,10 @@ public class OtpActivity extends Activity {
                             // The layouts switch before the SMS request runs; the task switches
                             // them back if the request fails. INVISIBLE keeps the details layout's
                             // space in the layout.
-                            deatilslayout.setVisibility(View.INVISIBLE);
+                            detailslayout.setVisibility(View.INVISIBLE);
                             otplayout.setVisibility(View.VISIBLE);
 
-                            new AsyncTaskRunner().execute();
+                            new RequestOtpTask().execute();
 
                         }
 
@@ -218,7 +218,7 @@ public class OtpActivity extends Activity {
 
                 // An AsyncTask instance can execute only once, so every resend click creates a new
                 // one. Unlike the submit buttons, this path does no connectivity check.
-                new AsyncTaskRunner().execute();
+                new RequestOtpTask().execute();
 
             }
         });
@@ -244,7 +244,7 @@ public class OtpActivity extends Activity {
      * Verifies the entered OTP. Exceptions are caught and only their message is returned, and that
      * result is ignored. Success depends only on global.isOtpverified() after the call.
      */
-    public class AsyncTaskRunner1 extends AsyncTask<String, String, String> {
+    public class VerifyOtpTask extends AsyncTask<String, String, String> {
 
         private String resp;
         ProgressDialog progressDialog;
@@ -313,7 +313,7 @@ public class OtpActivity extends Activity {
     /**
      * Requests the SMS. If the service does not answer status 1, the details layout shows again.
      */
-    public class AsyncTaskRunner extends AsyncTask<String, String, String> {
+    public class RequestOtpTask extends AsyncTask<String, String, String> {
 
         private String resp;
         ProgressDialog progressDialog;
@@ -338,7 +338,7 @@ public class OtpActivity extends Activity {
             progressDialog.dismiss();
             if (!"1".equals(result)) {
                 otplayout.setVisibility(View.INVISIBLE);
-                deatilslayout.setVisibility(View.VISIBLE);
+                detailslayout.setVisibility(View.VISIBLE);
                 Toast.makeText(getApplicationContext(), "Otp not sent, Try again", Toast.LENGTH_SHORT).show();
             }
 
@@ -362,11 +362,8 @@ public class OtpActivity extends Activity {
         }
     }
 
-    private String GetCountryZipCode(String ssid) {
-        String CountryZipCode = "";
-
-        Locale loc = new Locale("", ssid);
-        CountryZipCode = loc.getDisplayCountry().trim();
-        return CountryZipCode;
+    private String getCountryName(String countryCode) {
+        Locale loc = new Locale("", countryCode);
+        return loc.getDisplayCountry().trim();
     }
 }
