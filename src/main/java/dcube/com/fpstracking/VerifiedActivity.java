@@ -29,7 +29,7 @@ public class VerifiedActivity extends Activity {
      * Complete HTML page for the terms WebView, built inline so the terms display without a
      * network call.
      */
-    String yourData;
+    String termsHtml;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -49,7 +49,7 @@ public class VerifiedActivity extends Activity {
         ws = new WebserviceCall(this);
         // Plain text and HTML only; there is no script or external resource. Quotes inside the
         // literal must stay escaped as \" for Java.
-        yourData = "\n" +
+        termsHtml = "\n" +
                 "<!DOCTYPE html>\n" +
                 "<html>\n" +
                 "<head>\n" +
@@ -120,11 +120,11 @@ public class VerifiedActivity extends Activity {
         context = this;
         // Started before the page loads. The delay runs on a background thread, so loading and
         // touch handling on the main thread continue while the verified layout is visible.
-        new LongOperation().execute();
+        new ShowTermsTask().execute();
 
         // loadData treats the string as URL-encoded unless it is base64. Any '#' or '%' added to
-        // yourData would need percent-encoding, or the page may be cut short or garbled.
-        wv.loadData(yourData, "text/html", "UTF-8");
+        // termsHtml would need percent-encoding, or the page may be cut short or garbled.
+        wv.loadData(termsHtml, "text/html", "UTF-8");
         accept.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -140,7 +140,7 @@ public class VerifiedActivity extends Activity {
     }
 
     // Shows the terms in place of the verified screen after a short delay
-    private class LongOperation extends AsyncTask<String, Integer, String> {
+    private class ShowTermsTask extends AsyncTask<String, Integer, String> {
         ProgressDialog progressDialog;
 
         @Override
