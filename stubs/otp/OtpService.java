@@ -46,7 +46,7 @@ public class OtpService {
             Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
                     "-alias", "otp-service", "-keyalg", "RSA", "-dname", "CN=otp-service.example",
                     "-ext", "SAN=dns:otp-service.example", "-validity", "365", "-storetype", "PKCS12",
-                    "-keystore", keystore.getPath(), "-storepass", "changeit").inheritIO().start();
+                    "-keystore", keystore.getPath(), "-storepass", new String(password)).inheritIO().start();
             if (keytool.waitFor() != 0) {
                 throw new IOException("keytool could not make " + keystore);
             }
